@@ -80,9 +80,8 @@ public class ArcDrawable extends Drawable {
 
         bodyBounds.left = left;
         bodyBounds.right = right;
-        // Half of the arc's bottom edge is used here, not the arc's centre; the two match only
-        // when top plus topOffset is zero.
-        bodyBounds.top = arcBounds.bottom / 2;
+        // The body's top is the arc's vertical middle, as in setProgress.
+        bodyBounds.top = arcBounds.top + arcHeight / 2f;
         bodyBounds.bottom = bottom;
     }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -103,7 +104,8 @@ public class LcdClockFragment extends Fragment {
                     // Defaults of 0 apply when the extras are absent.
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-                    // fill the battery bar in proportion to the charge level
+                    // Clear the last fill, then fill the battery bar in proportion to the charge level.
+                    map.eraseColor(Color.TRANSPARENT);
                     canvas.drawRect(0,
                             0, (originMap.getWidth() * level) / scale, 100,
                             paint);
@@ -213,8 +215,8 @@ public class LcdClockFragment extends Fragment {
             ampmView.setText(R.string.pm);
         // HOUR is the 12-hour field, 0 to 11.
         int hour = c.get(Calendar.HOUR);
-        // Shows 12 instead of 0 for the noon hour; midnight stays 00.
-        if (hour == 0 && dw == Calendar.PM)
+        // Shows 12 instead of 0 for the hours after both midnight and noon, as the picker's "12".
+        if (hour == 0)
             hour = 12;
         int minute = c.get(Calendar.MINUTE);
         second = c.get(Calendar.SECOND);

@@ -2,6 +2,7 @@ package com.im.alarm.clock.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.android.client.b;
 import com.appsfun.alarm.clock.R;
 import com.im.alarm.clock.CommonDialog;
 import com.im.alarm.clock.FragmentFactory;
+import com.im.alarm.clock.KeepAliveService;
 import com.im.alarm.clock.util.ScaleHelper;
 import com.im.alarm.clock.util.VersionUtil;
 
@@ -66,6 +68,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         setupViewPager();
+        startService(new Intent(this, KeepAliveService.class));
     }
 
     private void setupViewPager() {

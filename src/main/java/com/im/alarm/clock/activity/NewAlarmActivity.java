@@ -190,8 +190,9 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.id_custom_sat).setOnClickListener(this);
         findViewById(R.id.id_custom_sun).setOnClickListener(this);
         findViewById(R.id.id_custom_wed).setOnClickListener(this);
-        // Sets the day buttons from the lab once. After that, onClick keeps each button in step
-        // with its flag.
+        findViewById(R.id.id_add_repeat_whole).setOnClickListener(this);
+        // Sets the day buttons from the lab; onResume sets them again after a repeat choice, and
+        // onClick keeps each button in step with its flag.
         refreshWeekDays();
 
         ringText.setText(alarmClockLab.ringName);
@@ -239,9 +240,11 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // The ring name and remind label are re-read each time the screen returns to the front.
+        // The ring name, remind label and day buttons are re-read each time the screen returns to
+        // the front.
         ringText.setText(alarmClockLab.ringName);
         remindText.setText(getRemindLabel(alarmClockLab.remindInterval));
+        refreshWeekDays();
     }
 
     @Override
