@@ -104,8 +104,10 @@ public class LcdClockFragment extends Fragment {
                     // Defaults of 0 apply when the extras are absent.
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-                    // Clear the last fill, then fill the battery bar in proportion to the charge level.
+                    // Clear the last fill, draw the icon's outline, then fill the battery bar in
+                    // proportion to the charge level.
                     map.eraseColor(Color.TRANSPARENT);
+                    canvas.drawBitmap(originMap, 0, 0, null);
                     canvas.drawRect(0,
                             0, (originMap.getWidth() * level) / scale, 100,
                             paint);

@@ -2,6 +2,7 @@ package com.im.alarm.clock;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -83,17 +84,18 @@ public class LcdClockTest {
     }
 
     @Test
-    public void batteryBarFollowsTheLevelDownAsWellAsUp() {
+    public void batteryBarDrawsTheIconAndFollowsTheLevelDownAsWellAsUp() {
         LcdClockActivity activity = Robolectric.buildActivity(LcdClockActivity.class).setup().get();
         Bitmap bar = battery(activity, 80);
         int width = bar.getWidth();
         int light = activity.getResources().getColor(R.color.lcd_light);
+        Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.battery_icon);
         assertEquals(light, bar.getPixel(width * 79 / 100, 10));
-        assertEquals(0, bar.getPixel(width * 81 / 100, 10));
+        assertEquals(icon.getPixel(width * 81 / 100, 10), bar.getPixel(width * 81 / 100, 10));
 
         bar = battery(activity, 30);
         assertEquals(light, bar.getPixel(width * 29 / 100, 10));
-        assertEquals(0, bar.getPixel(width * 31 / 100, 10));
+        assertEquals(icon.getPixel(width * 31 / 100, 10), bar.getPixel(width * 31 / 100, 10));
     }
 
     @Test
