@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the alarm going off. */
+/** The alarm going off. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

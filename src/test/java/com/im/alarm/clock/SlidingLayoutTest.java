@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a drag from the left edge closes the screen; a short one springs back. */
+/** A drag from the left edge closes the screen; a short one springs back. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingLayoutTest {
 

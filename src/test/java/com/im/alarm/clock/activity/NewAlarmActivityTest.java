@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 8: adding and editing an alarm, with its ring, remind interval and repeat choices. */
+/** Adding and editing an alarm, with its ring, remind interval and repeat choices. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAlarmActivityTest {
     private static final int[] DAY_BUTTONS = {R.id.id_custom_sun, R.id.id_custom_mon, R.id.id_custom_tue,
