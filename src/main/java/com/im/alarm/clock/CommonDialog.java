@@ -52,23 +52,23 @@ public class CommonDialog {
                     dialogCallback.onPositive();
                 }
             });
-            // Back press or an outside touch reports onCancel2 rather than onNegative.
+            // Back press or an outside touch reports onCancel rather than onNegative.
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    dialogCallback.onCancel2();
+                    dialogCallback.onCancel();
                 }
             });
         } catch (Exception | Error e) {
             e.printStackTrace();
-            // If building the dialog fails, the caller still gets onCancel2, so it is never left
+            // If building the dialog fails, the caller still gets onCancel, so it is never left
             // waiting.
-            dialogCallback.onCancel2();
+            dialogCallback.onCancel();
         }
     }
 
     public interface DialogCallback {
-        void onCancel2();
+        void onCancel();
 
         void onNegative();
 

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
                 onNegative();
             }
         });
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
                     onNegative();
                 }
             });
