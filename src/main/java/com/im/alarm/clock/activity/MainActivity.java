@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager = (ViewPager) findViewById(R.id.main_view_pager);
         fragments = new ArrayList<>();
         // The fragment receives the already incremented count, so the first launch passes 0.
-        FragmentFactory prayerFragment = FragmentFactory.newInstance(launchCount);
-        fragments.add(prayerFragment);
+        FragmentFactory mainFragment = FragmentFactory.newInstance(launchCount);
+        fragments.add(mainFragment);
 
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
     }
