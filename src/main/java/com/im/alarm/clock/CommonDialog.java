@@ -32,7 +32,7 @@ public class CommonDialog {
             dialog.getWindow().setBackgroundDrawable(null);
             // Width is 840 scaled units while the height stays as the window attributes give it.
             dialog.getWindow().setLayout(ScaleHelper.scale(840), dialog.getWindow().getAttributes().height);
-            TextView negative = (TextView) view.findViewById(R.id.negative_button);
+            TextView negative = view.findViewById(R.id.negative_button);
             negative.setText(negativeText);
             negative.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -43,7 +43,7 @@ public class CommonDialog {
                     dialogCallback.onNegative();
                 }
             });
-            TextView positive = (TextView) view.findViewById(R.id.positive_button);
+            TextView positive = view.findViewById(R.id.positive_button);
             positive.setText(positiveText);
             positive.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -47,7 +47,7 @@ public class FragmentFactory extends Fragment {
         header.setArcHeight(ScaleHelper.scale(240));
         view.findViewById(R.id.main_header).setBackground(header);
 
-        alarmList = (ListView) view.findViewById(R.id.main_alarm_list);
+        alarmList = view.findViewById(R.id.main_alarm_list);
         alarmList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View item, int position, long id) {

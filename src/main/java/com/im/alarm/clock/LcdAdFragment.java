@@ -59,7 +59,7 @@ public class LcdAdFragment extends Fragment {
         // Landscape never gets an ad view added to the container.
         if (ori == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
-            FrameLayout adContainerView = (FrameLayout) view.findViewById(R.id.lcd2_ad_container);
+            FrameLayout adContainerView = view.findViewById(R.id.lcd2_ad_container);
             if (b.d("ALARM")) {
                 View layout = b.a("ALARM", R.layout.native_ad, new com.android.client.c.a() {
                 });

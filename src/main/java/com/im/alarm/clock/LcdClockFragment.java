@@ -143,11 +143,11 @@ public class LcdClockFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_lcd, container, false);
         ScaleHelper.applyScale(view);
-        dateView = (TextView) view.findViewById(R.id.lcd_sunday);
-        batteryView = (ImageView) view.findViewById(R.id.lcd_battery_value);
-        ampmView = (TextView) view.findViewById(R.id.ampm);
-        clockView = (TextView) view.findViewById(R.id.clock);
-        secondView = (TextView) view.findViewById(R.id.clock_second);
+        dateView = view.findViewById(R.id.lcd_sunday);
+        batteryView = view.findViewById(R.id.lcd_battery_value);
+        ampmView = view.findViewById(R.id.ampm);
+        clockView = view.findViewById(R.id.clock);
+        secondView = view.findViewById(R.id.clock_second);
         view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

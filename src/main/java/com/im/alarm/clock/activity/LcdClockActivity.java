@@ -19,7 +19,7 @@ public class LcdClockActivity extends MrGeneralSlidingActivity {
         super.onCreate(savedInstanceState);
         ScaleHelper.init(this, 1080, 1920);
         setContentView(R.layout.activity_lcd);
-        ViewPager pager = (ViewPager) findViewById(R.id.lcd_view_pager);
+        ViewPager pager = findViewById(R.id.lcd_view_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setupViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.main_view_pager);
+        viewPager = findViewById(R.id.main_view_pager);
         fragments = new ArrayList<>();
         // The fragment receives the already incremented count, so the first launch passes 0.
         FragmentFactory mainFragment = FragmentFactory.newInstance(launchCount);

@@ -49,8 +49,8 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
     private TextView ringText;
     private RelativeLayout remindLayout;
     private TextView remindText;
-    private com.mrgeneralw.wheelview.view.WheelView hourWheel;
-    private com.mrgeneralw.wheelview.view.WheelView minuteWheel;
+    private WheelView hourWheel;
+    private WheelView minuteWheel;
 
     private int type;
     private AlarmClockLab alarmClockLab;
@@ -87,7 +87,7 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
         // Every path starts from a fresh lab with id 0. Type 2 builds it again and copies the
         // stored id.
         alarmClockLab = new AlarmClockBuilder().toAlarmClockLab(0);
-        titleText = (TextView) findViewById(R.id.id_toolbar_title);
+        titleText = findViewById(R.id.id_toolbar_title);
         if (type == 1) {
             // A new alarm starts at the current time on Monday to Friday, at full volume (7, the
             // bar's max), with a 3-minute remind interval.
@@ -141,14 +141,14 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
         // depends on this split.
         period = alarmClockLab.hour < 12 ? 1 : 2;
 
-        toolbar = (Toolbar) findViewById(R.id.id_toolbar);
-        ringLayout = (RelativeLayout) findViewById(R.id.id_add_ring_whole);
-        ringText = (TextView) findViewById(R.id.id_add_ring_content);
-        volumeBar = (AppCompatSeekBar) findViewById(R.id.add_volume_bar);
-        vibrateSwitch = (ImageView) findViewById(R.id.add_vibrate_switch);
-        remindLayout = (RelativeLayout) findViewById(R.id.add_remind_whole);
-        remindText = (TextView) findViewById(R.id.id_add_remind_content);
-        adContainer = (LinearLayout) findViewById(R.id.ad_banner);
+        toolbar = findViewById(R.id.id_toolbar);
+        ringLayout = findViewById(R.id.id_add_ring_whole);
+        ringText = findViewById(R.id.id_add_ring_content);
+        volumeBar = findViewById(R.id.add_volume_bar);
+        vibrateSwitch = findViewById(R.id.add_vibrate_switch);
+        remindLayout = findViewById(R.id.add_remind_whole);
+        remindText = findViewById(R.id.id_add_remind_content);
+        adContainer = findViewById(R.id.ad_banner);
 
         // The banner is requested 300 ms after creation. If none is returned, the container keeps
         // its layout visibility.
@@ -164,7 +164,7 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
         }, 300);
 
 
-        RelativeLayout pickerLayout = (RelativeLayout) findViewById(R.id.add_picker_whole);
+        RelativeLayout pickerLayout = findViewById(R.id.add_picker_whole);
 
         // 始终使用12小时制的时间选择器
         LayoutInflater layoutInflater = LayoutInflater.from(NewAlarmActivity.this);
@@ -437,8 +437,8 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
      * @param rootView wheelView父节点的引用
      */
     private void setupTimePicker(int hourType, View rootView) {
-        hourWheel = (com.mrgeneralw.wheelview.view.WheelView) rootView.findViewById(R.id.hour_view);
-        minuteWheel = (com.mrgeneralw.wheelview.view.WheelView) rootView.findViewById(R.id.minute_view);
+        hourWheel = rootView.findViewById(R.id.hour_view);
+        minuteWheel = rootView.findViewById(R.id.minute_view);
 
         com.mrgeneralw.wheelview.view.a styleBuilder = new com.mrgeneralw.wheelview.view.a();
         styleBuilder.c = ContextCompat.getColor(NewAlarmActivity.this, R.color.A3);
@@ -496,7 +496,7 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
             });
 
 
-            com.mrgeneralw.wheelview.view.WheelView noonWheel = (com.mrgeneralw.wheelview.view.WheelView) rootView.findViewById(R.id.noon_view);
+            WheelView noonWheel = rootView.findViewById(R.id.noon_view);
             com.mrgeneralw.wheelview.view.a noonStyle = new com.mrgeneralw.wheelview.view.a();
             noonStyle.c = ContextCompat.getColor(NewAlarmActivity.this, R.color.A3);
             noonStyle.d = ContextCompat.getColor(NewAlarmActivity.this, R.color.A2);
