@@ -54,10 +54,8 @@ public class LcdAdFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_lcd2, container, false);
 
-        Configuration mConfiguration = this.getActivity().getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
         // Landscape never gets an ad view added to the container.
-        if (ori == Configuration.ORIENTATION_PORTRAIT) {
+        if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
             FrameLayout adContainerView = view.findViewById(R.id.lcd2_ad_container);
             if (b.d("ALARM")) {

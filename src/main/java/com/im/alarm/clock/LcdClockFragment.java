@@ -189,29 +189,24 @@ public class LcdClockFragment extends Fragment {
     }
 
     private void updateDate() {
-        String[] weeks;
-        String mweek;
-        Calendar c;
-        int year, month, day;
-        c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
         int week = c.get(Calendar.DAY_OF_WEEK);
-        weeks = getActivity().getResources().getStringArray(R.array.weeks_abbr);
+        String[] weeks = getActivity().getResources().getStringArray(R.array.weeks_abbr);
         // DAY_OF_WEEK runs 1 (Sunday) to 7, so weeks_abbr needs eight entries with index 0 unused.
-        mweek = weeks[week];
-        year = c.get(Calendar.YEAR);
+        String weekName = weeks[week];
+        int year = c.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based; adding 1 gives 1 to 12.
-        month = c.get(Calendar.MONTH) + 1;
-        day = c.get(Calendar.DAY_OF_MONTH);
+        int month = c.get(Calendar.MONTH) + 1;
+        int day = c.get(Calendar.DAY_OF_MONTH);
         String sMonth = month < 10 ? "0" + month : month + "";
         String sDay = day < 10 ? "0" + day : day + "";
         // Produces text like "2024/03/07 Thu" with month and day zero-padded to two digits.
-        dateView.setText(String.format(("%d/%s/%s %s"), year, sMonth, sDay, mweek));
+        dateView.setText(String.format("%d/%s/%s %s", year, sMonth, sDay, weekName));
     }
 
     private void updateTime() {
         final Calendar c = Calendar.getInstance();
-        int dw = c.get(Calendar.AM_PM);
-        if (dw == Calendar.AM)
+        if (c.get(Calendar.AM_PM) == Calendar.AM)
             ampmView.setText(R.string.am);
         else
             ampmView.setText(R.string.pm);
@@ -223,7 +218,7 @@ public class LcdClockFragment extends Fragment {
         int minute = c.get(Calendar.MINUTE);
         second = c.get(Calendar.SECOND);
         if (second < 10) {
-            secondView.setText(":" + "0" + second);
+            secondView.setText(":0" + second);
         } else {
             secondView.setText(":" + second);
         }
