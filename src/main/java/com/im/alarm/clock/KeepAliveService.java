@@ -70,8 +70,7 @@ public class KeepAliveService extends Service {
             if (notification != null) {
                 // The fixed id 1220 ties this notification to its removal by stopForeground in
                 // onDestroy.
-                int id = 1220;
-                service.startForeground(id, notification);
+                service.startForeground(1220, notification);
             }
         } catch (Exception ignored) { }
     }

@@ -303,7 +303,6 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        return;
     }
 
     /**
@@ -346,8 +345,7 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
         boolean selected;
         switch (v.getId()) {
             case R.id.id_add_repeat_whole:
-                Intent intent = RepeatActivity.createIntent(NewAlarmActivity.this);
-                startActivity(intent);
+                startActivity(RepeatActivity.createIntent(NewAlarmActivity.this));
                 b.a("选择重复", "点击次数", "", 1);
                 break;
             case R.id.id_custom_mon:
@@ -392,8 +390,7 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
                 b.a("选择铃声", "点击次数", "", 1);
                 break;
             case R.id.add_remind_whole:
-                Intent remindIntent = new Intent(NewAlarmActivity.this, RemindActivity.class);
-                startActivity(remindIntent);
+                startActivity(new Intent(NewAlarmActivity.this, RemindActivity.class));
                 b.a("选择提醒时间", "点击次数", "", 1);
                 break;
         }
@@ -426,8 +423,7 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
         // HOUR_OF_DAY is 0 to 23, the same range the lab's hour uses.
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        int[] time = {hour, minute};
-        return time;
+        return new int[]{hour, minute};
     }
 
     /**
