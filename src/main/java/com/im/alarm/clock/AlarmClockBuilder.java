@@ -114,11 +114,8 @@ public class AlarmClockBuilder {
         return this;
     }
 
-    /**
-     * Stored in the timestamp field, whose name differs from the parameter name.
-     */
-    public AlarmClockBuilder setTimestamp(long stamp) {
-        this.timestamp = stamp;
+    public AlarmClockBuilder setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
         return this;
     }
 
