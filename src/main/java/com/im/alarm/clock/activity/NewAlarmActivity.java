@@ -399,20 +399,20 @@ public class NewAlarmActivity extends BaseActivity implements View.OnClickListen
     /**
      * 根据提醒间隔获得提醒标签
      *
-     * @param repeatTimes 提醒间隔(分钟)
+     * @param remindInterval 提醒间隔(分钟)
      */
-    private String getRemindLabel(int repeatTimes) {
+    private String getRemindLabel(int remindInterval) {
         // Intervals other than 3, 5, 10, 20 and 30 give an empty label.
         String remindLabel = "";
-        if (repeatTimes == 3)
+        if (remindInterval == 3)
             remindLabel = getString(R.string.three_minute);
-        else if (repeatTimes == 5)
+        else if (remindInterval == 5)
             remindLabel = getString(R.string.five_minutes);
-        else if (repeatTimes == 10)
+        else if (remindInterval == 10)
             remindLabel = getString(R.string.ten_minutes);
-        else if (repeatTimes == 20)
+        else if (remindInterval == 20)
             remindLabel = getString(R.string.twenty_minutes);
-        else if (repeatTimes == 30)
+        else if (remindInterval == 30)
             remindLabel = getString(R.string.half_an_hour);
 
         return remindLabel;
